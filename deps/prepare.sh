@@ -30,7 +30,7 @@ perl -pi -e 's{<id name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g' aar-x/*/r
 perl -0pi -e 's{<attr (?:format="[^"]*" )?name="(surface_type|show_buffering|resize_mode|repeat_toggle_modes|bar_gravity|artwork_display_mode)"(?: format="[^"]*")?>.*?</attr>}{}gs' \
     aar-x/exoplayer-ui-*/res/values/values.xml
 aapt package -f -m --auto-add-overlay \
-    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" \
+    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" -A "$top/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F resources.ap_ -J generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

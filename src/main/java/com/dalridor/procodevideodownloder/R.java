@@ -459,6 +459,7 @@ public final class R {
         public static int intro_storage = 2132017320;
         public static int next = 2132017454;
         public static int no = 2132017455;
+        public static int privacy_policy_url = 2132017486;
         public static int project_id = 2132017471;
         public static int yes = 2132017485;
 
