@@ -11,7 +11,9 @@ rm -rf aar-x generated-sources/r
 mkdir -p aar-x classes generated-sources/r
 res=()
 pkgs=()
-for aar in aar/*.aar; do
+# media3-ui and exoplayer-ui share layout names (exo_player_view, ...) and aapt keeps the first
+# -S directory's copy; the app's PlayerView is media3's, so media3's libraries come first.
+for aar in aar/media3-*.aar $(ls aar/*.aar | grep -v '/media3-'); do
     d=aar-x/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$d"
     if [ -f "$d/classes.jar" ]; then
@@ -30,7 +32,7 @@ perl -pi -e 's{<id name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g' aar-x/*/r
 perl -0pi -e 's{<attr (?:format="[^"]*" )?name="(surface_type|show_buffering|resize_mode|repeat_toggle_modes|bar_gravity|artwork_display_mode)"(?: format="[^"]*")?>.*?</attr>}{}gs' \
     aar-x/exoplayer-ui-*/res/values/values.xml
 aapt package -f -m --auto-add-overlay \
-    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" \
+    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" -A "$top/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F resources.ap_ -J generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
