@@ -11,7 +11,9 @@ rm -rf aar-x generated-sources/r
 mkdir -p aar-x classes generated-sources/r
 res=()
 pkgs=()
-for aar in aar/*.aar; do
+# media3-ui and exoplayer-ui share layout names (exo_player_view, ...) and aapt keeps the first
+# -S directory's copy; the app's PlayerView is media3's, so media3's libraries come first.
+for aar in aar/media3-*.aar $(ls aar/*.aar | grep -v '/media3-'); do
     d=aar-x/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$d"
     if [ -f "$d/classes.jar" ]; then
