@@ -30,7 +30,7 @@ perl -pi -e 's{<id name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g' aar-x/*/r
 perl -0pi -e 's{<attr (?:format="[^"]*" )?name="(surface_type|show_buffering|resize_mode|repeat_toggle_modes|bar_gravity|artwork_display_mode)"(?: format="[^"]*")?>.*?</attr>}{}gs' \
     aar-x/exoplayer-ui-*/res/values/values.xml
 aapt package -f -m --auto-add-overlay \
-    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" \
+    -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res[@]}" -A "$top/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F resources.ap_ -J generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
@@ -43,3 +43,17 @@ android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_merged_assets=$top/src/main/assets
 android_custom_package=com.dalridor.procodevideodownloder
 PROPS
+# The downloader API stand-in (stubs/device): a hosts file pointing its three host names at this
+# machine, and a certificate for those names with a trust store holding it; app/pom.xml hands
+# them to the test JVM.
+net=$target/standin-net
+rm -rf "$net"
+mkdir -p "$net"
+echo "127.0.0.1 localhost api.example downloader-api.example api.downloader.example" > "$net/hosts"
+keytool -genkeypair -noprompt -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=api.example -ext SAN=dns:api.example,dns:downloader-api.example,dns:api.downloader.example \
+    -storetype PKCS12 -keystore "$net/server.p12" -storepass standin 2>>"$net/keytool.log"
+keytool -exportcert -noprompt -alias standin -keystore "$net/server.p12" -storepass standin \
+    -file "$net/server.cer" 2>>"$net/keytool.log"
+keytool -importcert -noprompt -alias standin -file "$net/server.cer" \
+    -storetype PKCS12 -keystore "$net/trust.p12" -storepass standin 2>>"$net/keytool.log"
