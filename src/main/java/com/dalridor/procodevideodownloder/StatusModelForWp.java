@@ -3,6 +3,9 @@ package com.dalridor.procodevideodownloder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * One status of the grid, by its document URI string; parcelable so the preview gets the list.
+ */
 public class StatusModelForWp implements Parcelable {
     public boolean selected;
     private final String filePath;

@@ -300,7 +300,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
             Arrays.sort(allFiles, (o1, o2) -> {
                 return Long.compare(o2.lastModified(), o1.lastModified());
             });
-            for (int i = 0; i < allFiles.length - 1; i++) {
+            for (int i = 0; i < allFiles.length; i++) {
                 if (!allFiles[i].getUri().toString().contains(".nomedia")) {
                     fStatus.add(new StatusModelForWp(allFiles[i].getUri().toString()));
                 }
@@ -356,7 +356,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
         if (requestCode == 10 && resultCode == 10) {
             fStatus = new ArrayList<>();
             DocumentFile[] statusFromSdcard = getStatusFromSdcard();
-            for (int i = 0; i < statusFromSdcard.length - 1; i++) {
+            for (int i = 0; i < statusFromSdcard.length; i++) {
                 if (!statusFromSdcard[i].getUri().toString().contains(".nomedia")) {
                     fStatus.add(new StatusModelForWp(statusFromSdcard[i].getUri().toString()));
                 }

@@ -258,7 +258,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
         if (requestCode == IMAGE_PICK_STATUS && resultCode == IMAGE_PICK_STATUS) {
             fStatus = new ArrayList<>();
             DocumentFile[] allFiles = getStatusFromSdcard();
-            for (int i = 0; i < allFiles.length - 1; i++) {
+            for (int i = 0; i < allFiles.length; i++) {
                 if (!allFiles[i].getUri().toString().contains(".nomedia")) {
                     StatusModelForWp statusModel = new StatusModelForWp(allFiles[i].getUri().toString());
                     fStatus.add(statusModel);
@@ -347,7 +347,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
             }
             // Sorts newest first by last-modified time, with f2 compared before f1.
             Arrays.sort(allFiles, (f1, f2) -> Long.compare(f2.lastModified(), f1.lastModified()));
-            for (int i = 0; i < allFiles.length - 1; i++) {
+            for (int i = 0; i < allFiles.length; i++) {
                 // ".nomedia" marker entries are not statuses, so they are left out of the grid.
                 if (!allFiles[i].getUri().toString().contains(".nomedia")) {
                     StatusModelForWp statusModel = new StatusModelForWp(allFiles[i].getUri().toString());
