@@ -116,7 +116,12 @@ public class LocalVideosTest {
 
     @Test
     public void myDownloadsListsOnlyDownloadedVideosOrItsEmptyView() {
-        DownloadedVideo downloads = Robolectric.buildActivity(DownloadedVideo.class).setup().get();
+        // Main screen -> downloader hub -> My downloads, as the user goes.
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main.findViewById(R.id.layout_video_downloader));
+        Activity hub = AppStart.open(shadowOf(main).getNextStartedActivity());
+        click(hub.findViewById(R.id.linMyDownload));
+        DownloadedVideo downloads = (DownloadedVideo) AppStart.open(shadowOf(hub).getNextStartedActivity());
         assertEquals(List.of("saved.mp4"), names(rows(downloads)));
         assertEquals(View.GONE, downloads.findViewById(R.id.layout_empty_view).getVisibility());
 

@@ -193,7 +193,14 @@ public class StatusSaverTest {
             info.packageName = installed;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
-        return Robolectric.buildActivity(WhatsappDwActivity.class).setup().get();
+        // Main screen -> downloader hub -> WhatsApp, as the user goes.
+        Activity hub = AppStart.open(next(Robolectric.setupActivity(MainActivity.class), R.id.layout_video_downloader));
+        return (WhatsappDwActivity) AppStart.open(next(hub, R.id.imgWp));
+    }
+
+    private static Intent next(Activity from, int entry) {
+        from.findViewById(entry).performClick();
+        return shadowOf(from).getNextStartedActivityForResult().intent;
     }
 
     private View tab(WhatsappDwActivity activity, int position) {
