@@ -68,11 +68,9 @@ public class LinkDownloaderTest {
     }
 
     /** Clicks the view and starts the screen the click asked for. */
-    static Activity open(Activity from, int viewId) throws Exception {
+    static Activity open(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        return AppStart.open(shadowOf(from).getNextStartedActivity());
     }
 
     private static Activity downloader(int hubEntry) throws Exception {
