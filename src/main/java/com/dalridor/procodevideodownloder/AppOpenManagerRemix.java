@@ -96,6 +96,8 @@ public class AppOpenManagerRemix implements LifecycleObserver, Application.Activ
     private static void showLoadingDialog(Context context) {
         // A null activity is ignored; the dialog needs an activity context, not the application.
         if (context == null) return; // context must be Activity context
+        // A dialog still up from an earlier load goes first, so none is left that nothing dismisses.
+        dismissLoadingDialog();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.ad_progress_dialog, null);
@@ -159,7 +161,8 @@ public class AppOpenManagerRemix implements LifecycleObserver, Application.Activ
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override
@@ -191,8 +194,6 @@ public class AppOpenManagerRemix implements LifecycleObserver, Application.Activ
      * nothing shown.
      */
     private void loadAndShowAppopenAdWithDialog(Activity currentActivity) {
-        showLoadingDialog(currentActivity);
-
         AppOpenAd.AppOpenAdLoadCallback loadCallback1 =
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -232,8 +233,9 @@ public class AppOpenManagerRemix implements LifecycleObserver, Application.Activ
                 };
         AdRequest request1 = getAdRequest();
 
-        // When subscribed, no load starts and the dialog shown above is never dismissed here.
+        // When subscribed, no load starts, so no dialog is shown.
         if (appPreferences.getString("SUBSCRIBED").equals("FALSE")) {
+            showLoadingDialog(currentActivity);
             AppOpenAd.load(
                     application, appPreferences.getString("openappid"), request1,
                     loadCallback1);

@@ -49,6 +49,7 @@ public class FacebookDwActivity extends AppCompatActivity {
     private Context context;
     private Dialog dialogHowtoDw, dialog, dialogProgressbar;
     boolean shouldExecuteOnResume;
+    private FacebookLink facebookLink;
 
     public static String getCopyLink(Context context) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -127,7 +128,8 @@ public class FacebookDwActivity extends AppCompatActivity {
             } else {
                 if (isInternetConnected(this)) {
                     dialogProgressbar.show();
-                    new FacebookLink(this, linkStr).execute();
+                    facebookLink = new FacebookLink(this, linkStr);
+                    facebookLink.execute();
                 } else {
                     Toast.makeText(this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -158,6 +160,16 @@ public class FacebookDwActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         adControllerlocalInstance.showInterAdCallBack(FacebookDwActivity.this, () -> super.onBackPressed());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pending request and its timeout end with the screen, so neither shows a dialog on it.
+        if (facebookLink != null) {
+            facebookLink.handler.removeCallbacks(facebookLink.timeoutRunnable);
+            facebookLink.cancel(true);
+        }
     }
 
     private void showPictureDialog() {
@@ -196,11 +208,11 @@ public class FacebookDwActivity extends AppCompatActivity {
     }
     // Last path segment of the URL, without the query string
     private String extractUniqueSegment(String url) {
-        int start = url.lastIndexOf('/') + 1;
-        int end = url.indexOf('?', start);
+        int end = url.indexOf('?');
         if (end == -1) {
             end = url.length();
         }
+        int start = url.lastIndexOf('/', end) + 1;
         return url.substring(start, end);
     }
 
@@ -215,6 +227,8 @@ public class FacebookDwActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (!taskCompleted) {
+                    // A result that comes after the fallback is dropped.
+                    cancel(true);
                     dialogProgressbar.dismiss();
                     showPictureDialog();
                 }
@@ -239,7 +253,7 @@ public class FacebookDwActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             try {
-                URL netUrl = new URL("http://api.example/videodownloaderapis/fbdownloader.php?url="
+                URL netUrl = new URL("https://api.example/videodownloaderapis/fbdownloader.php?url="
                         + URLEncoder.encode(this.link, "UTF-8"));
                 Log.d("Facebook_url", netUrl.toString());
 

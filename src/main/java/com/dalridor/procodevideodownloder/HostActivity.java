@@ -57,7 +57,6 @@ public class HostActivity extends AppCompatActivity implements
 
         btnFolder.setOnClickListener(view -> {
             adControllerlocalInstance.showInterAdCallBack(HostActivity.this, this::onFolderSelected);
-            onFolderSelected();
             btnVideos.setBackgroundResource(R.drawable.disable_btn_bg);
             btnFolder.setBackgroundResource(R.drawable.blue_button_bg);
             btnVideos.setTextColor(getResources().getColor(R.color.light_blue_text));

@@ -50,6 +50,7 @@ public class InstagramDwActivity extends AppCompatActivity {
     private FrameLayout frameLayout, big_native;
     boolean shouldExecuteOnResume;
     private AdsManagerCnt adControllerlocalInstance;
+    private InstagramLink instagramLink;
 
     /**
      * Returns the plain text of the first clipboard item, or null when there is no clip, the clip
@@ -155,7 +156,8 @@ public class InstagramDwActivity extends AppCompatActivity {
                         // The progress dialog is not cancelable, so it stays until the task's
                         // timeout or onPostExecute dismisses it.
                         dialogProgressbar.show();
-                        new InstagramLink(InstagramDwActivity.this, link).execute();
+                        instagramLink = new InstagramLink(InstagramDwActivity.this, link);
+                        instagramLink.execute();
                     } else {
                         Toast.makeText(InstagramDwActivity.this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                     }
@@ -186,6 +188,16 @@ public class InstagramDwActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request and its timeout end with the screen, so neither shows a dialog on it.
+        if (instagramLink != null) {
+            instagramLink.handler.removeCallbacks(instagramLink.timeoutRunnable);
+            instagramLink.cancel(true);
+        }
+    }
+
     /**
      * Fetches the media URL for the given post link from the downloader service off the main
      * thread, then starts the download or shows the fallback dialog on the main thread.
@@ -209,8 +221,8 @@ public class InstagramDwActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // After 10000 ms (10 s) without a result the timeout closes the progress dialog and
-            // shows the fallback dialog; the request itself keeps running.
+            // After 10000 ms (10 s) without a result the timeout closes the progress dialog,
+            // shows the fallback dialog and cancels the task, so a late result is dropped.
             handler.postDelayed(timeoutRunnable, 10000);
         }
 
@@ -220,6 +232,7 @@ public class InstagramDwActivity extends AppCompatActivity {
                 // taskCompleted is set in onPostExecute, and onPostExecute also removes this
                 // callback, so once a result arrives the fallback is not shown a second time.
                 if (!taskCompleted) {
+                    cancel(true);
 
                     dialogProgressbar.dismiss();
 
@@ -350,16 +363,15 @@ public class InstagramDwActivity extends AppCompatActivity {
         }
     private String extractUniqueSegment(String url) {
 
-        int lastIndex = url.lastIndexOf('/');
-
-        // The search for '?' begins at the last slash, so a '?' earlier in the URL does not cut
-        // the name short.
-        int queryIndex = url.indexOf('?', lastIndex);
+        // The name ends at the query, so a '/' inside the query does not start it.
+        int queryIndex = url.indexOf('?');
 
         if (queryIndex == -1) {
 
             queryIndex = url.length();
         }
+
+        int lastIndex = url.lastIndexOf('/', queryIndex);
 
         String afterLastSlash = url.substring(lastIndex + 1, queryIndex);
 

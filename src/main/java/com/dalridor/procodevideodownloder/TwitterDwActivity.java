@@ -48,6 +48,7 @@ public class TwitterDwActivity extends AppCompatActivity {
     private Context context;
     private AdsManagerCnt adControllerlocalInstance;
     private FrameLayout frameLayout,big_native;
+    private TwitterLink twitterLink;
 
     /**
      * Returns the first clipboard item as text, or null when there is no clip, it is empty, or the
@@ -146,14 +147,15 @@ public class TwitterDwActivity extends AppCompatActivity {
             String urlGet = editSearch.getText().toString();
             if (urlGet.isEmpty()) {
                 Toast.makeText(TwitterDwActivity.this, "Please Enter a Link", Toast.LENGTH_SHORT).show();
-            } else if (!urlGet.contains("x.com")) {
+            } else if (!urlGet.matches("(?s).*\\b(x|twitter)\\.com\\b.*")) {
                 Toast.makeText(TwitterDwActivity.this, "Please enter a valid Twitter link", Toast.LENGTH_SHORT).show();
             } else {
                 if (isInternetConnected(TwitterDwActivity.this)) {
                     dialogProgressbar.show();
-                    // Not tied to the activity lifecycle, so the task can finish after the
-                    // activity has gone.
-                    new TwitterLink(TwitterDwActivity.this, urlGet).execute();
+                    // Cancelled in onDestroy, so the task can't show anything after the activity
+                    // has gone.
+                    twitterLink = new TwitterLink(TwitterDwActivity.this, urlGet);
+                    twitterLink.execute();
                 } else {
                     Toast.makeText(TwitterDwActivity.this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -185,6 +187,15 @@ public class TwitterDwActivity extends AppCompatActivity {
         adControllerlocalInstance.showInterAdCallBack(this, runnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (twitterLink != null) {
+            twitterLink.handler.removeCallbacks(twitterLink.timeoutRunnable);
+            twitterLink.cancel(true);
+        }
+    }
+
     /**
      * Asks the download API for a direct video URL and hands it to DownloadManager, with a 10 s
      * timeout that shows a fallback dialog.
@@ -198,8 +209,9 @@ public class TwitterDwActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Runs on the main thread like onPostExecute, so this flag is read without a race.
-                // The request keeps running after the timeout.
+                // The task is cancelled, so a result that comes after the timeout is dropped.
                 if (!taskCompleted) {
+                    cancel(true);
                     dialogProgressbar.dismiss();
                     showPictureDialog();
                 }
@@ -207,8 +219,8 @@ public class TwitterDwActivity extends AppCompatActivity {
         };
 
         /**
-         * Set only in onPostExecute; if the result arrives after 10 s, the fallback dialog has
-         * already shown and the result is still used.
+         * Set only in onPostExecute; a result that arrives after 10 s never reaches it, since the
+         * timeout cancels the task.
          */
         private boolean taskCompleted = false;
 
@@ -321,11 +333,11 @@ public class TwitterDwActivity extends AppCompatActivity {
     }
 
     private String extractUniqueSegment(String videoUrl) {
-        int startIndex = videoUrl.lastIndexOf('/') + 1;
-        int endIndex = videoUrl.indexOf('?', startIndex);
+        int endIndex = videoUrl.indexOf('?');
         if (endIndex == -1) {
             endIndex = videoUrl.length();
         }
+        int startIndex = videoUrl.lastIndexOf('/', endIndex) + 1;
         return videoUrl.substring(startIndex, endIndex);
     }
 

@@ -24,14 +24,14 @@ import java.util.List;
 
 /**
  * Adapter for a vertical reel of videos where each holder owns at most one ExoPlayer; only the
- * most recently bound holder is tracked for pause and resume.
+ * most recently attached holder plays and is tracked for pause and resume.
  */
 public class VideoPagerReelAdapter_vd extends RecyclerView.Adapter<VideoPagerReelAdapter_vd.VideoViewHolder> {
     private List<TrendingVideoItem> videoItems;
     private Context context;
     /**
-     * Holder bound last, not necessarily the one on screen, since RecyclerView may bind neighbours
-     * ahead of time.
+     * Holder attached last, the one on screen; RecyclerView may bind neighbours ahead of time, but
+     * attaches them only when they show.
      */
     private VideoViewHolder currentViewHolder;
 
@@ -50,14 +50,23 @@ public class VideoPagerReelAdapter_vd extends RecyclerView.Adapter<VideoPagerRee
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         TrendingVideoItem item = videoItems.get(position);
-        // Pause the previously bound holder so two reels never play sound at once when a new item
-        // is bound.
+        holder.bind(item);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull VideoViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // A holder that comes back from the cache without a new bind lost its player on detach.
+        if (holder.exoPlayer == null) {
+            holder.bind(videoItems.get(holder.getBindingAdapterPosition()));
+        }
+        // Pause the previously shown holder so two reels never play sound at once.
         if (currentViewHolder != null && currentViewHolder.exoPlayer != null) {
             currentViewHolder.pausePlayer();
         }
-        holder.bind(item);
-        // Recorded after bind so pause/resume calls act on the newly bound item.
+        // Recorded before playing so pause/resume calls act on the reel on screen.
         currentViewHolder = holder;
+        holder.resumePlayer();
     }
 
     @Override
@@ -149,8 +158,8 @@ public class VideoPagerReelAdapter_vd extends RecyclerView.Adapter<VideoPagerRee
                         Log.e("ExoPlayer", "Player error: " + error.getMessage());
                     }
                 });
+                // Prepared only: playback starts when the holder is attached.
                 playerView.setPlayer(exoPlayer);
-                exoPlayer.play();
                 // Tapping the video toggles play and pause because the built-in controller is
                 // disabled.
                 playerView.setOnClickListener(v -> {

@@ -91,7 +91,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                             if (singleFile.exists() && singleFile.delete()) {
                                 files.add(file);
                                 if (!folderExists1) {
-                                    return;
+                                    continue;
                                 }
                                 folderExists1 = true;
                             } else {
@@ -137,7 +137,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                     if (temp) {
                         files.add(file);
                         if (!folderExists1) {
-                            return;
+                            continue;
                         }
                         folderExists1 = true;
                     } else {
@@ -192,6 +192,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                     filesToDeleteStatus.add(fStatus.get(i));
                 }
                 selectAllStatus.setChecked(true);
+                actionRLayout.setVisibility(View.VISIBLE);
             } else {
                 for (int i = 0; i < fStatus.size(); i++) {
                     fStatus.get(i).selected = false;
@@ -312,6 +313,10 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
+            // A folder that can't be listed asks for the grant again.
+            if (allFiles == null) {
+                permissionbtn.setVisibility(View.VISIBLE);
+            }
             // The grid is shown one second after the progress bar hides; the activity check skips
             // UI work if the fragment was detached meanwhile.
             new Handler().postDelayed(() -> {
@@ -356,7 +361,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
         if (requestCode == 10 && resultCode == 10) {
             fStatus = new ArrayList<>();
             DocumentFile[] statusFromSdcard = getStatusFromSdcard();
-            for (int i = 0; i < statusFromSdcard.length; i++) {
+            for (int i = 0; statusFromSdcard != null && i < statusFromSdcard.length; i++) {
                 if (!statusFromSdcard[i].getUri().toString().contains(".nomedia")) {
                     fStatus.add(new StatusModelForWp(statusFromSdcard[i].getUri().toString()));
                 }

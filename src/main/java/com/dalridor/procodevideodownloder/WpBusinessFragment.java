@@ -94,8 +94,8 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                         .setMessage("Are you sure you wish to delete these files?")
                         .setCancelable(true).setNegativeButton(getResources().getString(R.string.yes), (dialog, id) -> {
                     ArrayList<StatusModelForWp> deviationFiles = new ArrayList<>();
-                    // cc tracks the outcome: -1 means nothing was processed, 1 means the last file
-                    // succeeded, and 0 means a failure was seen. It picks which toast is shown.
+                    // cc tracks the outcome: -1 means nothing was processed, 1 means every file so
+                    // far succeeded, and 0, once set, means a failure was seen. It picks the toast.
                     int cc = -1;
                     for (StatusModelForWp p : filesToDeleteStatus) {
                         // Each path is a document URI string, so files are accessed through
@@ -103,7 +103,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                         DocumentFile wAppDir = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
                         if (wAppDir.exists() && wAppDir.delete()) {
                             deviationFiles.add(p);
-                            if (cc == 0) return;
+                            if (cc == 0) continue;
                             cc = 1;
                         } else {
                             cc = 0;
@@ -144,7 +144,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                         Log.e("again: ", new File(p.getFilePath()).getAbsolutePath());
                         if (UtilsWpStatusData.download(getActivity(), p.getFilePath()) == true) {
                             statusList.add(p);
-                            if (cc == 0) return;
+                            if (cc == 0) continue;
                             cc = 1;
                         } else {
                             cc = 0;
@@ -194,6 +194,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                     filesToDeleteStatus.add(fStatus.get(i));
                 }
                 selectAllStatus.setChecked(true);
+                actionRLayout.setVisibility(View.VISIBLE);
             } else {
                 for (int i = 0; i < fStatus.size(); i++) {
                     fStatus.get(i).selected = false;
@@ -258,7 +259,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
         if (requestCode == IMAGE_PICK_STATUS && resultCode == IMAGE_PICK_STATUS) {
             fStatus = new ArrayList<>();
             DocumentFile[] allFiles = getStatusFromSdcard();
-            for (int i = 0; i < allFiles.length; i++) {
+            for (int i = 0; allFiles != null && i < allFiles.length; i++) {
                 if (!allFiles[i].getUri().toString().contains(".nomedia")) {
                     StatusModelForWp statusModel = new StatusModelForWp(allFiles[i].getUri().toString());
                     fStatus.add(statusModel);
@@ -361,6 +362,10 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             progressBar.setVisibility(View.GONE);
+            // A folder that can't be listed asks for the grant again.
+            if (allFiles == null) {
+                permissionbtn.setVisibility(View.VISIBLE);
+            }
             // The adapter is attached after a one-second delay. getActivity() is checked again
             // inside because the fragment may be detached by the time this runs.
             new Handler().postDelayed(() -> {

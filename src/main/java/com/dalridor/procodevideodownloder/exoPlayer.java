@@ -46,16 +46,15 @@ public class exoPlayer extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing keeps the playback position, so it can continue if the activity comes back
-        // before onStop.
+        // Pausing keeps the playback position, so it can continue when the activity comes back.
         player.pause();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The player is released here but only created in onCreate, so a stopped-then-restarted
-        // activity is left holding a released player.
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player is created only in onCreate, so it is released when the activity goes for
+        // good; a stopped-then-restarted activity keeps it, paused at its position.
         player.release();
     }
 

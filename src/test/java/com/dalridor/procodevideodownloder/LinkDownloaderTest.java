@@ -5,6 +5,7 @@ import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static android.Manifest.permission.READ_MEDIA_VIDEO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -30,12 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The downloader hub and the three link downloaders against the downloader API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +50,7 @@ public class LinkDownloaderTest {
     private static final String[] SITES = {"Instagram", "Facebook", "Twitter"};
     private static final String[] LINKS = {"https://www.instagram.com/reel/%s/?igsh=a1",
             "https://www.facebook.com/watch/%s", "https://x.com/someone/status/%s"};
-    private static final String[] APIS = {"https://downloader-api.example", "http://api.example",
+    private static final String[] APIS = {"https://downloader-api.example", "https://api.example",
             "https://api.downloader.example"};
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -78,11 +84,16 @@ public class LinkDownloaderTest {
         return open(open(main, R.id.layout_video_downloader), hubEntry);
     }
 
-    /** Copies the link, taps Paste and Download, and waits until the answer is handled. */
-    private static void send(Activity downloader, String link) throws InterruptedException {
+    /** Copies the link and taps Paste and Download. */
+    private static void tap(Activity downloader, String link) {
         downloader.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("link", link));
         downloader.findViewById(R.id.txtPaste).performClick();
         downloader.findViewById(R.id.txtDownload).performClick();
+    }
+
+    /** Taps as above and waits until the answer is handled. */
+    private static void send(Activity downloader, String link) throws InterruptedException {
+        tap(downloader, link);
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 200 && progress.isShowing(); i++) {
             Thread.sleep(25);
@@ -102,6 +113,24 @@ public class LinkDownloaderTest {
             assertEquals(APIS[i] + "/videos/" + videos[i] + ".mp4", shadowOf(request).getUri().toString());
             assertTrue(shadowOf(request).getDestination().getPath()
                     .endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/" + videos[i] + ".mp4"));
+        }
+    }
+
+    @Test
+    public void aScreenClosedBeforeTheAnswerShowsAndDownloadsNothing() throws Exception {
+        Class<?>[] screens = {InstagramDwActivity.class, FacebookDwActivity.class, TwitterDwActivity.class};
+        for (int i = 0; i < 3; i++) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+            tap(screen.get(), String.format(LINKS[i], "sunset"));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            screen.pause().stop().destroy();
+            // The serial executor runs this once the request has ended.
+            CountDownLatch answered = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            assertSame(SITES[i], progress, ShadowDialog.getLatestDialog());
+            assertEquals(SITES[i], 0, shadowOf(app.getSystemService(DownloadManager.class)).getRequestCount());
         }
     }
 

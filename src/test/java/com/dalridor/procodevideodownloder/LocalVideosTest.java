@@ -1,6 +1,7 @@
 package com.dalridor.procodevideodownloder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -62,11 +65,14 @@ public class LocalVideosTest {
 
         beach.performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
-        exoPlayer player = Robolectric.buildActivity(exoPlayer.class, play).setup().get();
-        PlayerView playerView = player.findViewById(R.id.player_view);
+        ActivityController<exoPlayer> player = Robolectric.buildActivity(exoPlayer.class, play).setup();
+        PlayerView playerView = player.get().findViewById(R.id.player_view);
         assertEquals(play.getStringExtra("videoUri"),
                 playerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(play.getStringExtra("videoUri").startsWith("content://media/external/video/media/"));
+        // Home and back: the player is still there to go on playing.
+        player.pause().stop().restart().resume();
+        assertFalse(((ExoPlayer) playerView.getPlayer()).isReleased());
     }
 
     @Test

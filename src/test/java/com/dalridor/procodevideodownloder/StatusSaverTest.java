@@ -52,6 +52,7 @@ import java.time.Duration;
 public class StatusSaverTest {
     private static final String WA = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
     private static final String WB = "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
+    private static final String[] TREES = {WA, WB};
     private static final int PICKER_GRANT = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION
             | FLAG_GRANT_PERSISTABLE_URI_PERMISSION | FLAG_GRANT_PREFIX_URI_PERMISSION;
     private Application app;
@@ -103,6 +104,38 @@ public class StatusSaverTest {
         assertEquals("Successfully removed", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new String[]{".nomedia"}, waFolder.list());
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aStatusThatFailsLeavesTheOthersSavedAndDeleted() throws Exception {
+        File[] folders = {waFolder, ExternalStorageDocumentsStandIn.fill(WB, "first.jpg", "second.jpg")};
+        WhatsappDwActivity activity = openStatusSaver("com.whatsapp", "com.whatsapp.w4b");
+        for (int tab = 0; tab < 2; tab++) {
+            GridView grid = grant(activity, tab, TREES[tab], PICKER_GRANT);
+            View page = tab(activity, tab);
+            String[] shown = names(grid);
+            String oldest = shown[shown.length - 1];
+            // The newest status is gone by the time the user saves it.
+            assertTrue(new File(folders[tab], shown[0]).delete());
+            for (int i = 0; i < shown.length; i++) {
+                ((CheckBox) cell(grid, i).findViewById(R.id.checkbox)).performClick();
+            }
+            page.findViewById(R.id.saveStatus).performClick();
+            assertEquals("Failed to save certain files.", ShadowToast.getTextOfLatestToast());
+            assertTrue(new File(savedFolder(), oldest).exists());
+            assertEquals(View.GONE, page.findViewById(R.id.actionRLayout).getVisibility());
+
+            // The gone one stays selected; the others are picked again and deleted.
+            for (int i = 1; i < shown.length; i++) {
+                ((CheckBox) cell(grid, i).findViewById(R.id.checkbox)).performClick();
+            }
+            page.findViewById(R.id.deleteStatus).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Some files couldn't be deleted", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(folders[tab], oldest).exists());
+            assertArrayEquals(new String[]{shown[0]}, names(grid));
+        }
     }
 
     @Test
@@ -170,7 +203,7 @@ public class StatusSaverTest {
 
     @Test
     public void withoutTheAppTheGrantButtonsSaySoAndOpenNoPicker() {
-        WhatsappDwActivity activity = openStatusSaver(null);
+        WhatsappDwActivity activity = openStatusSaver();
         tab(activity, 0).findViewById(R.id.permissionbtn).performClick();
         assertEquals("To download status, please install WhatsApp!!!!!", ShadowToast.getTextOfLatestToast());
         selectTab(activity, 1).findViewById(R.id.permissionbtn).performClick();
@@ -179,18 +212,29 @@ public class StatusSaverTest {
     }
 
     @Test
-    public void aReadOnlyGrantShowsNoStatuses() {
-        WhatsappDwActivity activity = openStatusSaver("com.whatsapp");
-        GridView grid = grant(activity, 0, WA, FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_PREFIX_URI_PERMISSION);
-        assertEquals("No statuses found. Please check the folder or try again.", ShadowToast.getTextOfLatestToast());
-        assertNull(grid.getAdapter());
+    public void anUnusableGrantShowsNoStatusesAndAsksAgain() throws Exception {
+        ExternalStorageDocumentsStandIn.fill(WB, "first.jpg", "second.jpg");
+        WhatsappDwActivity activity = openStatusSaver("com.whatsapp", "com.whatsapp.w4b");
+        for (int tab = 0; tab < 2; tab++) {
+            GridView grid = grant(activity, tab, TREES[tab], FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_PREFIX_URI_PERMISSION);
+            assertEquals("No statuses found. Please check the folder or try again.", ShadowToast.getTextOfLatestToast());
+            assertNull(grid.getAdapter());
+            assertEquals(View.VISIBLE, tab(activity, tab).findViewById(R.id.permissionbtn).getVisibility());
+
+            // Granted in full, then revoked while a preview is open: its delete reloads an empty grid.
+            IntentForResult opened = openPreview(activity, grant(activity, tab, TREES[tab], PICKER_GRANT), 0);
+            confirmDelete(Robolectric.buildActivity(WpStatusPreviewActivity.class, opened.intent).setup().get());
+            UriGrantsStandIn.clear();
+            shadowOf(activity).receiveResult(opened.intent, 10, new Intent());
+            assertEquals(0, ((GridView) tab(activity, tab).findViewById(R.id.WorkimageGridStatus)).getAdapter().getCount());
+        }
     }
 
-    /** The status saver as the downloader hub opens it, with the given app installed. */
-    private WhatsappDwActivity openStatusSaver(String installed) {
-        if (installed != null) {
+    /** The status saver as the downloader hub opens it, with the given apps installed. */
+    private WhatsappDwActivity openStatusSaver(String... installed) {
+        for (String name : installed) {
             PackageInfo info = new PackageInfo();
-            info.packageName = installed;
+            info.packageName = name;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
         // Main screen -> downloader hub -> WhatsApp, as the user goes.

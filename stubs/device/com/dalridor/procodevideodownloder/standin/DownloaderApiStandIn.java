@@ -1,13 +1,11 @@
 // Stands in for the downloader API server that the link downloaders and TrendingVideo call:
-// api.example over http, downloader-api.example and api.downloader.example over https, all on this
+// api.example, downloader-api.example and api.downloader.example over https, all on this
 // machine (the test JVM's hosts file points those names at 127.0.0.1 and trusts the certificate
 // that deps/prepare.sh made for them).
 package com.dalridor.procodevideodownloder.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -47,10 +45,9 @@ public class DownloaderApiStandIn {
     private final Map<String, byte[]> videos = new LinkedHashMap<>();
     private final Map<String, byte[]> thumbnails = new LinkedHashMap<>();
     private final String madeOn = LocalDate.now().toString();
-    private HttpServer http;
     private HttpsServer https;
 
-    /** Makes a video (and thumbnail) for each name and serves them on ports 80 and 443. */
+    /** Makes a video (and thumbnail) for each name and serves them on port 443. */
     public static DownloaderApiStandIn start(String... names) throws Exception {
         DownloaderApiStandIn server = new DownloaderApiStandIn();
         for (String name : names) {
@@ -58,18 +55,14 @@ public class DownloaderApiStandIn {
             server.thumbnails.put(name + ".png", makeThumbnail(name));
         }
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        server.http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-        server.http.createContext("/", server::handle);
         server.https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         server.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.https.createContext("/", server::handle);
-        server.http.start();
         server.https.start();
         return server;
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 
@@ -114,8 +107,7 @@ public class DownloaderApiStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String base = (exchange instanceof HttpsExchange ? "https://" : "http://")
-                + exchange.getRequestHeaders().getFirst("Host");
+        String base = "https://" + exchange.getRequestHeaders().getFirst("Host");
         String file = path.substring(path.lastIndexOf('/') + 1);
         try {
             if (path.equals("/videos/" + file) && videos.containsKey(file)) {
