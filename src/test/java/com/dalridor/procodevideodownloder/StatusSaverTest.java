@@ -98,9 +98,7 @@ public class StatusSaverTest {
         }
 
         tapSelectAll(page);
-        page.findViewById(R.id.deleteStatus).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        deleteSelected(page);
         assertEquals("Successfully removed", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new String[]{".nomedia"}, waFolder.list());
         assertEquals(0, grid.getAdapter().getCount());
@@ -129,9 +127,7 @@ public class StatusSaverTest {
             for (int i = 1; i < shown.length; i++) {
                 ((CheckBox) cell(grid, i).findViewById(R.id.checkbox)).performClick();
             }
-            page.findViewById(R.id.deleteStatus).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            deleteSelected(page);
             assertEquals("Some files couldn't be deleted", ShadowToast.getTextOfLatestToast());
             assertFalse(new File(folders[tab], oldest).exists());
             assertArrayEquals(new String[]{shown[0]}, names(grid));
@@ -306,6 +302,13 @@ public class StatusSaverTest {
     private static IntentForResult openPreview(WhatsappDwActivity activity, GridView grid, int position) {
         cell(grid, position).findViewById(R.id.gridImage).performClick();
         return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Taps the grid's Delete and agrees (the dialog's "yes" is its negative button). */
+    private static void deleteSelected(View page) {
+        page.findViewById(R.id.deleteStatus).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void confirmDelete(WpStatusPreviewActivity preview) {
