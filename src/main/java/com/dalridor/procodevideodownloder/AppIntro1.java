@@ -38,7 +38,7 @@ public class AppIntro1 extends AppCompatActivity {
             MobileAds.initialize(this, initializationStatus -> {
             });
         }
-        PermissionHelper.checkPostNotificationsPermission(this,1133);
+        PermissionHelper.checkPostNotificationsPermission(this, PermissionHelper.POST_NOTIFICATIONS_REQUEST_CODE);
 
 
         adControllerlocalInstance = AdsManagerCnt.getInstance();

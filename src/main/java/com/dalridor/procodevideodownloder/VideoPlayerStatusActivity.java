@@ -1,6 +1,7 @@
 package com.dalridor.procodevideodownloder;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -20,8 +21,8 @@ public class VideoPlayerStatusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player_status);
-        // Flag value 1024 on both arguments sets the window to full screen, hiding the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Full screen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backIV = (ImageView) findViewById(R.id.backIV);
         backIV.setOnClickListener(view -> {
             onBackPressed();

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.provider.DocumentsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,15 +217,15 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     StorageVolume volume = sm.getPrimaryStorageVolume();
                     intent = volume.createOpenDocumentTreeIntent();
-                    Uri uri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI");
+                    Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
                     // The volume intent carries a ".../root/..." initial URI. Switching it to
                     // "/document/" and appending "%3A" plus the encoded folder path makes the
                     // picker open directly at the status folder.
                     String scheme = uri.toString().replace("/root/", "/document/");
-                    intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + uriStr));
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(scheme + "%3A" + uriStr));
                 } else {
                     intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                    intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + uriStr));
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + uriStr));
                 }
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
