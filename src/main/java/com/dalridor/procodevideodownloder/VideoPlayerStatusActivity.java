@@ -23,12 +23,12 @@ public class VideoPlayerStatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_player_status);
         // Full screen hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        backIV = (ImageView) findViewById(R.id.backIV);
+        backIV = findViewById(R.id.backIV);
         backIV.setOnClickListener(view -> {
             onBackPressed();
         });
         videoPath = UtilsWpStatusData.mPath;
-        displayVV = (VideoView) findViewById(R.id.displayVV);
+        displayVV = findViewById(R.id.displayVV);
         displayVV.setVideoPath(videoPath);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(displayVV);

@@ -68,9 +68,9 @@ public class WhatsappDwActivity extends AppCompatActivity {
 
 
         shouldExecuteOnResume = false;
-        viewPagerWp = (ViewPager) findViewById(R.id.viewPagerWp);
+        viewPagerWp = findViewById(R.id.viewPagerWp);
         setupWpViewPager(viewPagerWp);
-        imgDownloaded = (ImageView) findViewById(R.id.imgDownloaded);
+        imgDownloaded = findViewById(R.id.imgDownloaded);
         imgDownloaded.setOnClickListener(v -> {
             Intent i = new Intent(WhatsappDwActivity.this, DownloadedVideo.class);
             // The downloads screen opens only after the interstitial callback fires.
@@ -79,7 +79,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
             });
 
         });
-        imgHowToDw = (ImageView) findViewById(R.id.imgHowToDw);
+        imgHowToDw = findViewById(R.id.imgHowToDw);
         imgHowToDw.setOnClickListener(v -> {
             howToDownload();
         });
@@ -91,7 +91,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
                 "WA Business"
         };
 
-        tabLayoutForWp = (TabLayout) findViewById(R.id.tabLayoutForWp);
+        tabLayoutForWp = findViewById(R.id.tabLayoutForWp);
         // Linking the tabs rebuilds them from the adapter's page titles, so custom views are added
         // only after this call.
         tabLayoutForWp.setupWithViewPager(this.viewPagerWp);
@@ -193,7 +193,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
         // Builds the starting selected look for tab 0, the same view getTabViewSelect makes for
         // position 0.
         View inflate = LayoutInflater.from(this).inflate(R.layout.wp_custom_tab, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tab);
+        TextView textView = inflate.findViewById(R.id.tab);
         textView.setText(tabsForWp[0]);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setBackgroundResource(R.drawable.wp_gradient_bg);
@@ -216,7 +216,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
      */
     public View getTabViewSelect(int position) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.wp_custom_tab, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tab);
+        TextView textView = inflate.findViewById(R.id.tab);
         textView.setText(tabsForWp[position]);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setBackgroundResource(R.drawable.wp_gradient_bg);
@@ -234,7 +234,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
      */
     public View getTabViewUnselect(int position) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.wp_custom_tab, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tab);
+        TextView textView = inflate.findViewById(R.id.tab);
         textView.setText(tabsForWp[position]);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setBackgroundResource(R.drawable.wp_dull_bg);
@@ -252,15 +252,15 @@ public class WhatsappDwActivity extends AppCompatActivity {
      * i in one matches index i in the other.
      */
     static class WpViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList();
-        private final List<String> mFragmentTitleList = new ArrayList();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
 
         public WpViewPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         public Fragment getItem(int position) {
-            return (Fragment) this.mFragmentList.get(position);
+            return this.mFragmentList.get(position);
         }
 
         public int getCount() {

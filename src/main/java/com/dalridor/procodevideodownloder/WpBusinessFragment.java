@@ -140,7 +140,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                 // exists also counts as a failure.
                 int cc = -1;
                 for (StatusModelForWp p : filesToDeleteStatus) {
-                    DocumentFile wAppDir = DocumentFile.fromSingleUri((getActivity()), Uri.parse(p.getFilePath()));
+                    DocumentFile wAppDir = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
                     if (wAppDir.exists()) {
                         Log.e("again: ", new File(p.getFilePath()).getAbsolutePath());
                         if (UtilsWpStatusData.download(getActivity(), p.getFilePath()) == true) {
