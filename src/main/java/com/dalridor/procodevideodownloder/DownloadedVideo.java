@@ -45,8 +45,7 @@ public class DownloadedVideo extends AppCompatActivity {
         adControllerlocalInstance = AdsManagerCnt.getInstance();
 
         frameLayout = findViewById(R.id.small_native);
-        String nativeidd = prefrensAd.getString("nativeid");
-        adControllerlocalInstance.newreleasenativePreload(this,nativeidd, 0, frameLayout,true);
+        adControllerlocalInstance.newreleasenativePreload(this, prefrensAd.getString("nativeid"), 0, frameLayout,true);
 
         layout_empty_view = findViewById(R.id.layout_empty_view);
 

@@ -373,9 +373,7 @@ public class InstagramDwActivity extends AppCompatActivity {
 
         int lastIndex = url.lastIndexOf('/', queryIndex);
 
-        String afterLastSlash = url.substring(lastIndex + 1, queryIndex);
-
-        return afterLastSlash;
+        return url.substring(lastIndex + 1, queryIndex);
     }
 
 }

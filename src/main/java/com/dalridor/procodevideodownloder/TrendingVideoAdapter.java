@@ -66,15 +66,11 @@ public class TrendingVideoAdapter extends RecyclerView.Adapter<TrendingVideoAdap
 
             intent.putExtra("initialPosition", position);
 
-            // Declare a Runnable for the ad callback
-            Runnable runnable = () -> {
+            adControllerVD.showInterAdCallBack(context, () -> {
                 // The activity starts only when the ad manager runs this callback, so a callback
                 // that never runs means no navigation.
                 context.startActivity(intent);
-            };
-
-            // Call showInterAdCallBack with the required parameters
-            adControllerVD.showInterAdCallBack(context, runnable);
+            });
         });
 
     }

@@ -86,11 +86,9 @@ public class TrendingVideoPlayerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Leaving is deferred until the ad manager runs this callback.
-        Runnable runnable = () -> {
+        adControllerlocalInstance.showInterAdCallBack(this, () -> {
             super.onBackPressed();
-        };
-
-        adControllerlocalInstance.showInterAdCallBack(this, runnable);
+        });
     }
 
     private static class VideoPagerAdapter extends FragmentStateAdapter {

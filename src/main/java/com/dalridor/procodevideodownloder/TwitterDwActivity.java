@@ -125,8 +125,7 @@ public class TwitterDwActivity extends AppCompatActivity {
 
         imgDownloaded.setOnClickListener(view -> {
             Intent intent = new Intent(TwitterDwActivity.this, DownloadedVideo.class);
-            Runnable runnable = () -> startActivity(intent);
-            adControllerlocalInstance.showInterAdCallBack(this, runnable);
+            adControllerlocalInstance.showInterAdCallBack(this, () -> startActivity(intent));
 
         });
 
@@ -180,11 +179,9 @@ public class TwitterDwActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Runnable runnable = () -> {
+        adControllerlocalInstance.showInterAdCallBack(this, () -> {
             super.onBackPressed();
-        };
-
-        adControllerlocalInstance.showInterAdCallBack(this, runnable);
+        });
     }
 
     @Override
@@ -351,10 +348,9 @@ public class TwitterDwActivity extends AppCompatActivity {
         TextView txtDownload = dialog.findViewById(R.id.txtDownload);
         txtDownload.setOnClickListener(view -> {
             Intent intent = new Intent(TwitterDwActivity.this, TrendingVideo.class);
-            Runnable runnable = () -> startActivity(intent);
             // The dialog is dismissed at once; the activity starts later, when the ad callback
             // runs.
-            adControllerlocalInstance.showInterAdCallBack(this, runnable);
+            adControllerlocalInstance.showInterAdCallBack(this, () -> startActivity(intent));
             dialog.dismiss();
         });
 

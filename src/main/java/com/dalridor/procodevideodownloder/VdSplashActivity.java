@@ -29,8 +29,7 @@ public class VdSplashActivity extends AppCompatActivity {
 
             if (!isAppIntroShown) {
                 // Need to show the AppIntro activity
-                Intent introIntent = new Intent(VdSplashActivity.this, AppIntro1.class);
-                intent = introIntent;
+                intent = new Intent(VdSplashActivity.this, AppIntro1.class);
 
                 // Mark the AppIntro as shown
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -42,8 +41,7 @@ public class VdSplashActivity extends AppCompatActivity {
                 editor.apply();
             } else {
                 // Proceed to the main activity
-                Intent mainIntent = new Intent(VdSplashActivity.this, MainActivity.class);
-                intent = mainIntent;
+                intent = new Intent(VdSplashActivity.this, MainActivity.class);
             }
 
             // Start the intent in a fresh task

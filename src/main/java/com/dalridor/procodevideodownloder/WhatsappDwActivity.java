@@ -112,7 +112,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
                 tabAt.setCustomView(getTabViewSelect(tab.getPosition()));
 
                 // Check if the "Whatsapp" tab is selected
-                if (tab.getPosition() == 0 && isOpenWhatsapp == true) {
+                if (tab.getPosition() == 0 && isOpenWhatsapp) {
                     isOpenWhatsapp = false;
                     // Call a function when the "Whatsapp" tab is selected
                     if(!SharedPrefrensWp.getWATree(WhatsappDwActivity.this).equals("")){
@@ -126,7 +126,7 @@ public class WhatsappDwActivity extends AppCompatActivity {
                     }
 
                 }
-                if (tab.getPosition() == 1 && isOpenWpBusiness == true) {
+                if (tab.getPosition() == 1 && isOpenWpBusiness) {
                     isOpenWpBusiness = false;
                     // Call a function when the "WA Business" tab is selected
 

@@ -59,7 +59,6 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
             if (!SharedPrefrensWp.getWATree(getActivity()).equals("")) {
                 for (StatusModelForWp file : filesToDeleteStatus) {
                     file.selected = false;
-                    fStatus.contains(Boolean.valueOf(false));
                 }
                 if (AdapterStatus != null) {
                     AdapterStatus.notifyDataSetChanged();
@@ -152,7 +151,6 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
             filesToDeleteStatus.clear();
             for (StatusModelForWp file : files) {
                 file.selected = false;
-                fStatus.contains(Boolean.valueOf(false));
             }
             AdapterStatus.notifyDataSetChanged();
             if (!folderExists1) {

@@ -143,7 +143,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                     DocumentFile wAppDir = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
                     if (wAppDir.exists()) {
                         Log.e("again: ", new File(p.getFilePath()).getAbsolutePath());
-                        if (UtilsWpStatusData.download(getActivity(), p.getFilePath()) == true) {
+                        if (UtilsWpStatusData.download(getActivity(), p.getFilePath())) {
                             statusList.add(p);
                             if (cc == 0) continue;
                             cc = 1;
@@ -262,8 +262,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
             DocumentFile[] allFiles = getStatusFromSdcard();
             for (int i = 0; allFiles != null && i < allFiles.length; i++) {
                 if (!allFiles[i].getUri().toString().contains(".nomedia")) {
-                    StatusModelForWp statusModel = new StatusModelForWp(allFiles[i].getUri().toString());
-                    fStatus.add(statusModel);
+                    fStatus.add(new StatusModelForWp(allFiles[i].getUri().toString()));
                 }
             }
             myAdapterStatus = new WpStatusAdapter(this, fStatus, this);
@@ -352,8 +351,7 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
             for (int i = 0; i < allFiles.length; i++) {
                 // ".nomedia" marker entries are not statuses, so they are left out of the grid.
                 if (!allFiles[i].getUri().toString().contains(".nomedia")) {
-                    StatusModelForWp statusModel = new StatusModelForWp(allFiles[i].getUri().toString());
-                    fStatus.add(statusModel);
+                    fStatus.add(new StatusModelForWp(allFiles[i].getUri().toString()));
                 }
             }
             return null;
@@ -380,10 +378,6 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                         Toast.makeText(getActivity(), "No statuses found. Please check the folder or try again.", Toast.LENGTH_LONG).show();
                         imageGridStatus.setVisibility(View.GONE);
                     }
-                }
-
-                if (fStatus != null) {
-                    fStatus.size();
                 }
             }, 1000);
         }
