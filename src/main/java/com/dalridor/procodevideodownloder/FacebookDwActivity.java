@@ -172,15 +172,15 @@ public class FacebookDwActivity extends AppCompatActivity {
         }
     }
 
-    private void showPictureDialog() {
+    private void showTrendingVideoDialog() {
         dialog = new Dialog(FacebookDwActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.trending_video_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView btnRestore = dialog.findViewById(R.id.txtDownload);
-        btnRestore.setOnClickListener(v -> {
+        TextView txtDownload = dialog.findViewById(R.id.txtDownload);
+        txtDownload.setOnClickListener(v -> {
             Intent intent = new Intent(FacebookDwActivity.this, TrendingVideo.class);
             adControllerlocalInstance.showInterAdCallBack(FacebookDwActivity.this, () -> startActivity(intent));
             dialog.dismiss();
@@ -198,9 +198,9 @@ public class FacebookDwActivity extends AppCompatActivity {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
         // Set the destination for the downloaded file
-        String firstNamePart = extractUniqueSegment(videoUrl);
-        Log.d("fbVideo", firstNamePart);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, firstNamePart);
+        String videoName = extractUniqueSegment(videoUrl);
+        Log.d("fbVideo", videoName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, videoName);
 
         // Enqueue the download
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -230,7 +230,7 @@ public class FacebookDwActivity extends AppCompatActivity {
                     // A result that comes after the fallback is dropped.
                     cancel(true);
                     dialogProgressbar.dismiss();
-                    showPictureDialog();
+                    showTrendingVideoDialog();
                 }
             }
         };
@@ -311,15 +311,15 @@ public class FacebookDwActivity extends AppCompatActivity {
                         Toast.makeText(context, "Downloading Start, Show progress in Notification Bar", Toast.LENGTH_SHORT).show();
                         downloadVideo(videoUrlResponse);
                     } else {
-                        showPictureDialog();
+                        showTrendingVideoDialog();
                     }
                 } catch (Exception e) {
-                    showPictureDialog();
+                    showTrendingVideoDialog();
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             } else {
-                showPictureDialog();
+                showTrendingVideoDialog();
             }
         }
     }

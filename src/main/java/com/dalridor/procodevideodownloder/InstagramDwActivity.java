@@ -236,7 +236,7 @@ public class InstagramDwActivity extends AppCompatActivity {
 
                     dialogProgressbar.dismiss();
 
-                    showPictureDialog();
+                    showTrendingVideoDialog();
                 }
             }
         };
@@ -310,21 +310,21 @@ public class InstagramDwActivity extends AppCompatActivity {
 
                         downloadVideo(videoUrl);
                     } else {
-                        showPictureDialog();
+                        showTrendingVideoDialog();
 
                     }
                 } catch (Exception e) {
-                    showPictureDialog();
+                    showTrendingVideoDialog();
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             } else {
-                showPictureDialog();
+                showTrendingVideoDialog();
             }
         }
     }
 
-    private void showPictureDialog() {
+    private void showTrendingVideoDialog() {
 
         dialog = new Dialog(InstagramDwActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -143,17 +143,17 @@ public class TwitterDwActivity extends AppCompatActivity {
         });
 
         txtDownload.setOnClickListener(view -> {
-            String urlGet = editSearch.getText().toString();
-            if (urlGet.isEmpty()) {
+            String link = editSearch.getText().toString();
+            if (link.isEmpty()) {
                 Toast.makeText(TwitterDwActivity.this, "Please Enter a Link", Toast.LENGTH_SHORT).show();
-            } else if (!urlGet.matches("(?s).*\\b(x|twitter)\\.com\\b.*")) {
+            } else if (!link.matches("(?s).*\\b(x|twitter)\\.com\\b.*")) {
                 Toast.makeText(TwitterDwActivity.this, "Please enter a valid Twitter link", Toast.LENGTH_SHORT).show();
             } else {
                 if (isInternetConnected(TwitterDwActivity.this)) {
                     dialogProgressbar.show();
                     // Cancelled in onDestroy, so the task can't show anything after the activity
                     // has gone.
-                    twitterLink = new TwitterLink(TwitterDwActivity.this, urlGet);
+                    twitterLink = new TwitterLink(TwitterDwActivity.this, link);
                     twitterLink.execute();
                 } else {
                     Toast.makeText(TwitterDwActivity.this, "Check your Internet Connection", Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class TwitterDwActivity extends AppCompatActivity {
                 if (!taskCompleted) {
                     cancel(true);
                     dialogProgressbar.dismiss();
-                    showPictureDialog();
+                    showTrendingVideoDialog();
                 }
             }
         };
@@ -298,15 +298,15 @@ public class TwitterDwActivity extends AppCompatActivity {
                         Toast.makeText(context, "Downloading Start, Show progress in Notification Bar", Toast.LENGTH_SHORT).show();
                         downloadVideo(videoUrl);
                     } else {
-                        showPictureDialog();
+                        showTrendingVideoDialog();
                     }
                 } catch (Exception e) {
-                    showPictureDialog();
+                    showTrendingVideoDialog();
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             } else {
-                showPictureDialog();
+                showTrendingVideoDialog();
             }
         }
     }
@@ -321,9 +321,9 @@ public class TwitterDwActivity extends AppCompatActivity {
         request.setDescription("Downloading Twitter video");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        String uniqueId = extractUniqueSegment(videoUrl);
-        Log.d("twitterVideo", uniqueId);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, uniqueId);
+        String videoName = extractUniqueSegment(videoUrl);
+        Log.d("twitterVideo", videoName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, videoName);
 
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
@@ -338,7 +338,7 @@ public class TwitterDwActivity extends AppCompatActivity {
         return videoUrl.substring(startIndex, endIndex);
     }
 
-    private void showPictureDialog() {
+    private void showTrendingVideoDialog() {
         dialog = new Dialog(TwitterDwActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -80,7 +80,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
             AlertDialog diaBox = new AlertDialog.Builder(getContext())
                     .setMessage("Are you sure you wish to delete these files?").setCancelable(true).setNegativeButton(getResources().getString(R.string.yes), (dialog, which) -> {
                         ArrayList<StatusModelForWp> files = new ArrayList<>();
-                        boolean folderExists1 = true;
+                        boolean allSucceeded = true;
                         // Entries are parsed as document URIs, not file paths, so deletion goes
                         // through DocumentFile and needs the write grant.
                         for (StatusModelForWp file : filesToDeleteStatus) {
@@ -89,12 +89,12 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                             // fStatus; the rest stay in the grid.
                             if (singleFile.exists() && singleFile.delete()) {
                                 files.add(file);
-                                if (!folderExists1) {
+                                if (!allSucceeded) {
                                     continue;
                                 }
-                                folderExists1 = true;
+                                allSucceeded = true;
                             } else {
-                                folderExists1 = false;
+                                allSucceeded = false;
                             }
                         }
                         // The selection is cleared whatever the outcome, so a retry requires
@@ -104,9 +104,9 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                             fStatus.remove(file);
                         }
                         AdapterStatus.notifyDataSetChanged();
-                        if (!folderExists1) {
+                        if (!allSucceeded) {
                             Toast.makeText(getContext(), "Some files couldn't be deleted", Toast.LENGTH_SHORT).show();
-                        } else if (folderExists1) {
+                        } else if (allSucceeded) {
                             Toast.makeText(getActivity(), "Successfully removed", Toast.LENGTH_SHORT).show();
                         }
                         actionRLayout.setVisibility(View.GONE);
@@ -125,25 +125,25 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                 return;
             }
             ArrayList<StatusModelForWp> files = new ArrayList<>();
-            boolean folderExists1 = true;
+            boolean allSucceeded = true;
             for (StatusModelForWp file : filesToDeleteStatus) {
                 // A file that no longer exists counts as a save failure and triggers the
                 // partial-failure toast.
-                boolean folderExists = DocumentFile.fromSingleUri(getActivity(), Uri.parse(file.getFilePath())).exists();
-                if (folderExists) {
+                boolean fileExists = DocumentFile.fromSingleUri(getActivity(), Uri.parse(file.getFilePath())).exists();
+                if (fileExists) {
                     Log.e("again: ", new File(file.getFilePath()).getAbsolutePath());
-                    boolean temp = UtilsWpStatusData.download(getActivity(), file.getFilePath());
-                    if (temp) {
+                    boolean saved = UtilsWpStatusData.download(getActivity(), file.getFilePath());
+                    if (saved) {
                         files.add(file);
-                        if (!folderExists1) {
+                        if (!allSucceeded) {
                             continue;
                         }
-                        folderExists1 = true;
+                        allSucceeded = true;
                     } else {
-                        folderExists1 = false;
+                        allSucceeded = false;
                     }
                 } else {
-                    folderExists1 = false;
+                    allSucceeded = false;
                 }
             }
             // Saved items are deselected; the grid still lists them, since saving keeps the
@@ -153,9 +153,9 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                 file.selected = false;
             }
             AdapterStatus.notifyDataSetChanged();
-            if (!folderExists1) {
+            if (!allSucceeded) {
                 Toast.makeText(getContext(), "Failed to save certain files.", Toast.LENGTH_SHORT).show();
-            } else if (folderExists1) {
+            } else if (allSucceeded) {
                 Toast.makeText(getActivity(), "Successfully saved all statuses.", Toast.LENGTH_SHORT).show();
             }
             actionRLayout.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
             // points inside its media directory.
             if (UtilsWpStatusData.appInstalledOrNot(getActivity(), "com.whatsapp")) {
                 StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
-                String target = getWhatsupStatusFolder();
+                String target = getWhatsAppStatusFolder();
                 Intent intent;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
@@ -333,7 +333,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
     }
 
     // Prefers the status folder under Android/media when it exists
-    public String getWhatsupStatusFolder() {
+    public String getWhatsAppStatusFolder() {
         String target;
         // The existence check uses a plain File path, but the returned value is URI-encoded ("%2F"
         // is '/') because it is appended to a document URI, never opened as a file.

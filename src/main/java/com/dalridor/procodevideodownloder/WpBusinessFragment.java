@@ -94,32 +94,32 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                 new AlertDialog.Builder(getContext())
                         .setMessage("Are you sure you wish to delete these files?")
                         .setCancelable(true).setNegativeButton(getResources().getString(R.string.yes), (dialog, id) -> {
-                    ArrayList<StatusModelForWp> deviationFiles = new ArrayList<>();
-                    // cc tracks the outcome: -1 means nothing was processed, 1 means every file so
+                    ArrayList<StatusModelForWp> deletedFiles = new ArrayList<>();
+                    // outcome: -1 means nothing was processed, 1 means every file so
                     // far succeeded, and 0, once set, means a failure was seen. It picks the toast.
-                    int cc = -1;
+                    int outcome = -1;
                     for (StatusModelForWp p : filesToDeleteStatus) {
                         // Each path is a document URI string, so files are accessed through
                         // DocumentFile rather than java.io.File.
-                        DocumentFile wAppDir = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
-                        if (wAppDir.exists() && wAppDir.delete()) {
-                            deviationFiles.add(p);
-                            if (cc == 0) continue;
-                            cc = 1;
+                        DocumentFile statusFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
+                        if (statusFile.exists() && statusFile.delete()) {
+                            deletedFiles.add(p);
+                            if (outcome == 0) continue;
+                            outcome = 1;
                         } else {
-                            cc = 0;
+                            outcome = 0;
                         }
                     }
                     // Only files that were actually deleted are removed from fStatus, so files
                     // that failed stay visible in the grid.
                     filesToDeleteStatus.clear();
-                    for (StatusModelForWp p : deviationFiles) {
+                    for (StatusModelForWp p : deletedFiles) {
                         fStatus.remove(p);
                     }
                     myAdapterStatus.notifyDataSetChanged();
-                    if (cc == 0) {
+                    if (outcome == 0) {
                         Toast.makeText(getContext(), "Some files couldn't be deleted", Toast.LENGTH_SHORT).show();
-                    } else if (cc == 1) {
+                    } else if (outcome == 1) {
                         Toast.makeText(getActivity(), "Successfully removed", Toast.LENGTH_SHORT).show();
                     }
                     actionRLayout.setVisibility(View.GONE);
@@ -138,20 +138,20 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                 ArrayList<StatusModelForWp> statusList = new ArrayList<>();
                 // This uses the same -1/1/0 outcome tracking as delete. Here a file that no longer
                 // exists also counts as a failure.
-                int cc = -1;
+                int outcome = -1;
                 for (StatusModelForWp p : filesToDeleteStatus) {
-                    DocumentFile wAppDir = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
-                    if (wAppDir.exists()) {
+                    DocumentFile statusFile = DocumentFile.fromSingleUri(getActivity(), Uri.parse(p.getFilePath()));
+                    if (statusFile.exists()) {
                         Log.e("again: ", new File(p.getFilePath()).getAbsolutePath());
                         if (UtilsWpStatusData.download(getActivity(), p.getFilePath())) {
                             statusList.add(p);
-                            if (cc == 0) continue;
-                            cc = 1;
+                            if (outcome == 0) continue;
+                            outcome = 1;
                         } else {
-                            cc = 0;
+                            outcome = 0;
                         }
                     } else {
-                        cc = 0;
+                        outcome = 0;
                     }
 
                 }
@@ -162,9 +162,9 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
                     f.selected = false;
                 }
                 myAdapterStatus.notifyDataSetChanged();
-                if (cc == 0) {
+                if (outcome == 0) {
                     Toast.makeText(getContext(), "Failed to save certain files.", Toast.LENGTH_SHORT).show();
-                } else if (cc == 1) {
+                } else if (outcome == 1) {
                     Toast.makeText(getActivity(), "Successfully saved all statuses.", Toast.LENGTH_SHORT).show();
                 }
                 actionRLayout.setVisibility(View.GONE);
@@ -254,10 +254,10 @@ public class WpBusinessFragment extends Fragment implements WpStatusAdapter.OnCh
         if (myAdapterStatus != null) {
             myAdapterStatus.onActivityResult(requestCode, resultCode, data);
         }
-        int IMAGE_PICK_STATUS = 10;
+        int STATUS_PREVIEW = 10;
         // Request code 10 rebuilds the list and adapter in place, without going through the async
         // task.
-        if (requestCode == IMAGE_PICK_STATUS && resultCode == IMAGE_PICK_STATUS) {
+        if (requestCode == STATUS_PREVIEW && resultCode == STATUS_PREVIEW) {
             fStatus = new ArrayList<>();
             DocumentFile[] allFiles = getStatusFromSdcard();
             for (int i = 0; allFiles != null && i < allFiles.length; i++) {
