@@ -89,10 +89,6 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                             // fStatus; the rest stay in the grid.
                             if (singleFile.exists() && singleFile.delete()) {
                                 files.add(file);
-                                if (!allSucceeded) {
-                                    continue;
-                                }
-                                allSucceeded = true;
                             } else {
                                 allSucceeded = false;
                             }
@@ -106,7 +102,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                         AdapterStatus.notifyDataSetChanged();
                         if (!allSucceeded) {
                             Toast.makeText(getContext(), "Some files couldn't be deleted", Toast.LENGTH_SHORT).show();
-                        } else if (allSucceeded) {
+                        } else {
                             Toast.makeText(getActivity(), "Successfully removed", Toast.LENGTH_SHORT).show();
                         }
                         actionRLayout.setVisibility(View.GONE);
@@ -135,10 +131,6 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
                     boolean saved = UtilsWpStatusData.download(getActivity(), file.getFilePath());
                     if (saved) {
                         files.add(file);
-                        if (!allSucceeded) {
-                            continue;
-                        }
-                        allSucceeded = true;
                     } else {
                         allSucceeded = false;
                     }
@@ -155,7 +147,7 @@ public class WhatsappFragment extends Fragment implements WpStatusAdapter.OnChec
             AdapterStatus.notifyDataSetChanged();
             if (!allSucceeded) {
                 Toast.makeText(getContext(), "Failed to save certain files.", Toast.LENGTH_SHORT).show();
-            } else if (allSucceeded) {
+            } else {
                 Toast.makeText(getActivity(), "Successfully saved all statuses.", Toast.LENGTH_SHORT).show();
             }
             actionRLayout.setVisibility(View.GONE);
