@@ -61,9 +61,7 @@ public class VideoPagerReelAdapter_vd extends RecyclerView.Adapter<VideoPagerRee
             holder.bind(videoItems.get(holder.getBindingAdapterPosition()));
         }
         // Pause the previously shown holder so two reels never play sound at once.
-        if (currentViewHolder != null && currentViewHolder.exoPlayer != null) {
-            currentViewHolder.pausePlayer();
-        }
+        pauseCurrentVideo();
         // Recorded before playing so pause/resume calls act on the reel on screen.
         currentViewHolder = holder;
         holder.resumePlayer();
